@@ -1,0 +1,6 @@
+package com.calberix.UZKJDkepler;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,76 @@
+package uni.pp.ppplugin_alibc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+import com.alipay.sdk.widget.WebViewWindow;
+import com.fsyang.albc.plugin.R;
+
+import uni.pp.ppplugin_alibc.util.TbParam;
+
+/**
+ * Hosts the taoke auth page. It reads its parameters from TbParam, which taokeAuth fills, and
+ * finishes with result code 2 once the redirect URL carries a code.
+ */
+public class PPwebActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pp_activity_web);
+
+        final WebViewWindow webViewWindow = (WebViewWindow) findViewById(R.id.myweb);
+
+        final String url2 ="淘宝客基础页面包";
+        AlibcTrade.openByUrl(this, url2, getIntent().getStringExtra("url"), webViewWindow.getWebView(), new WebViewClient(),
+                new WebChromeClient(), TbParam.getShowParams(), TbParam.getTaokeParams(), TbParam.getTrackParams(), new AlibcTradeCallback(){
+
+            @Override
+            public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
+
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+            }
+        });
+        // This client is set after openByUrl, so it is the one in place while pages load and it
+        // sees every page start.
+        webViewWindow.getWebView().setWebViewClient(new WebViewClient() {
+
+                                                        @Override
+                                                        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+
+                                                            // The query is taken after the last '?'. The first
+                                                            // parameter must be code and the second must be
+                                                            // state. For example, "…/cb?code=ab12&state=s1"
+                                                            // gives code "ab12" and state "s1".
+                                                            if(s.indexOf("?code=")>0){
+                                                                    String cs =s.substring(s.lastIndexOf("?")+1);
+                                                                    String code =cs.split("&")[0].replace("code=","");
+                                                                    String states =cs.split("&")[1].replace("state=","");
+
+                                                                Intent intent = new Intent();
+                                                                intent.putExtra("code", code);
+                                                                intent.putExtra("state", states);
+                                                                // 2 is the result code
+                                                                // PPALIBCModule.onActivityResult expects together
+                                                                // with request 1000857.
+                                                                setResult(2, intent);
+                                                                finish();
+
+                                                            }
+                                                            super.onPageStarted(webView, s, bitmap);
+                                                        }
+                                                    }
+
+        );
+    }
+}

@@ -1,0 +1,11 @@
+package uni.pp.ppplugin_alibc.util;
+
+/**
+ * 用于Activity返回消息
+ */
+public interface PPResultListener {
+    /**
+     * Called from PPUtil.setPPResult, only when this listener is the one last registered.
+     */
+    void onCallBack(PPResultModel result);
+}
