@@ -398,7 +398,7 @@ public class UZKJDkeplerWXModule extends WXModule {
         String unionId = json.getString("unionID");
         String appId = json.getString("appId");
         String skuId = json.getString("skuID");
-        json.getString("refer");
+        String refer = json.getString("refer");
         // Blank or missing skuID is rejected here. That makes the length check below always true,
         // so there is no branch where no callback is made.
         if(skuId!=null && !"".equals(skuId)) {
@@ -406,9 +406,7 @@ public class UZKJDkeplerWXModule extends WXModule {
                 if(unionId!=null && !"".equals(unionId)) {
                     if(appId!=null && !"".equals(appId)) {
                         Activity context = (Activity) mWXSDKInstance.getContext();
-                        // The literal "refer" is passed, not the JSON "refer" value read above,
-                        // whose result is discarded.
-                        KeplerApiManager.getWebViewService().addToCart(context, unionId, appId, skuId, "refer", new ActionCallBck() {
+                        KeplerApiManager.getWebViewService().addToCart(context, unionId, appId, skuId, refer, new ActionCallBck() {
                             @Override
                             public boolean onDateCall(int i, String s) {
                                 ans(true,"加入成功" ,Callback);

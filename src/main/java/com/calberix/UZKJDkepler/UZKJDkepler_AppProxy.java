@@ -8,12 +8,14 @@ import android.util.Log;
 
 import com.kepler.jd.Listener.AsyncInitListener;
 import com.kepler.jd.login.KeplerApiManager;
+import com.taobao.weex.WXSDKEngine;
 
 import io.dcloud.weex.AppHookProxy;
 
 /**
  * Startup hook. It reads the SDK key and secret from the manifest meta-data and starts async SDK
- * init. is_init records the init outcome for later calls.
+ * init. is_init records the init outcome for later calls. It first registers UZKJDkeplerWXModule
+ * as "UZKJDkepler", the name JS asks for.
  */
 public class UZKJDkepler_AppProxy implements AppHookProxy {
 
@@ -27,6 +29,7 @@ public class UZKJDkepler_AppProxy implements AppHookProxy {
         mApp = application;
         mCtx = application.getApplicationContext();
         try {
+            WXSDKEngine.registerModule("UZKJDkepler", UZKJDkeplerWXModule.class);
             ApplicationInfo appInfo = mCtx.getPackageManager().getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA);
             appkey=appInfo.metaData.getString("uzkJDkepler_appkey");
             appsecret=appInfo.metaData.getString("uzkJDkepler_appsecret");

@@ -132,7 +132,7 @@ public class PPALIBCModule extends WXSDKEngine.DestroyableModule {
         case "addCar":
           if (options.containsKey("itemid")) {
             String itemid = options.getString("itemid");
-            new AlibcAddCartPage(itemid);
+            openOrder(new AlibcAddCartPage(itemid), "addCart");
           } else {
             plugin_callback(400, "请传入商品id", "");
           }

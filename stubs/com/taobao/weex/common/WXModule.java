@@ -1,0 +1,13 @@
+package com.taobao.weex.common;
+
+import android.content.Intent;
+
+import com.taobao.weex.WXSDKInstance;
+
+/** Stand-in for the Weex module base class: the host sets the page instance and forwards results. */
+public class WXModule {
+    public WXSDKInstance mWXSDKInstance;
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
