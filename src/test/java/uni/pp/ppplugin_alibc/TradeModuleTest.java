@@ -67,7 +67,7 @@ public class TradeModuleTest {
     }
 
     @Test
-    public void hookRegistersModuleAndInitsSdk() throws Throwable {
+    public void hookRegistersModuleAndInitsSdkSoMyCarOpens() throws Throwable {
         assertEquals("cart", opened("{\"order\":\"myCar\"}").getLastPathSegment());
         assertSame(PPALIBCModule.class, WXSDKEngine.getModuleClass("PP-ALBC"));
     }
@@ -181,11 +181,6 @@ public class TradeModuleTest {
         page = opened("{\"order\":\"myOrder\"}");
         assertEquals("0", page.getQueryParameter("status"));
         assertEquals("true", page.getQueryParameter("allOrder"));
-    }
-
-    @Test
-    public void myCar() throws Throwable {
-        assertEquals("cart", opened("{\"order\":\"myCar\"}").getLastPathSegment());
     }
 
     @Test
