@@ -359,10 +359,10 @@ public class UZKJDkeplerWXModule extends WXModule {
 
             String num = json.getString("num");
             if(num!=null && !"".equals(num)) {
-                // A num that is not an integer throws NumberFormatException here, before the try.
-                // It is not turned into a failure callback.
-                int[] nums = new int[]{Integer.parseInt(num)};
                 try {
+                    // A num that is not an integer throws NumberFormatException here, and the
+                    // catch below turns it into a failure callback.
+                    int[] nums = new int[]{Integer.parseInt(num)};
                     KeplerApiManager.getWebViewService().add2Cart(context, skus, nums, new ActionCallBck() {
                         @Override
                         public boolean onDateCall(int i, String s) {

@@ -49,7 +49,7 @@ public class UZKJDkepler_AppProxy implements AppHookProxy {
                 }
             });
         } catch (Exception e) {
-
+            Log.e("Kepler", "Kepler 启动失败，SDK未初始化", e);
         }
 
 

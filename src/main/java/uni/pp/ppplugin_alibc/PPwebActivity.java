@@ -49,13 +49,14 @@ public class PPwebActivity extends Activity {
                                                         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 
                                                             // The query is taken after the last '?'. The first
-                                                            // parameter must be code and the second must be
+                                                            // parameter must be code and the second, if any,
                                                             // state. For example, "…/cb?code=ab12&state=s1"
-                                                            // gives code "ab12" and state "s1".
+                                                            // gives code "ab12" and state "s1"; "…/cb?code=ab12"
+                                                            // gives code "ab12" and no state.
                                                             if(s.indexOf("?code=")>0){
                                                                     String cs =s.substring(s.lastIndexOf("?")+1);
                                                                     String code =cs.split("&")[0].replace("code=","");
-                                                                    String states =cs.split("&")[1].replace("state=","");
+                                                                    String states =cs.split("&").length>1 ? cs.split("&")[1].replace("state=","") : null;
 
                                                                 Intent intent = new Intent();
                                                                 intent.putExtra("code", code);

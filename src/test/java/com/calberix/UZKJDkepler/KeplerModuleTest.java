@@ -172,6 +172,8 @@ public class KeplerModuleTest {
         assertReply(true, "加入成功", call("keplerAddToCartWithSku", "{\"sku\":\"1001\",\"num\":\"2\"}"));
         assertReply(true, "加入成功", call("keplerAddToCartWithSku", "{\"sku\":\"1002\",\"num\":1}"));
         assertReply(false, "num不能为空", call("keplerAddToCartWithSku", "{\"sku\":\"1001\",\"num\":\"\"}"));
+        assertReply(false, "java.lang.NumberFormatException: For input string: \"2x\"",
+                call("keplerAddToCartWithSku", "{\"sku\":\"1001\",\"num\":\"2x\"}"));
         assertReply(false, "sku不能为空", call("keplerAddToCartWithSku", "{\"num\":\"2\"}"));
     }
 

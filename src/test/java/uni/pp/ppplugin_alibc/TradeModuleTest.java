@@ -156,6 +156,11 @@ public class TradeModuleTest {
             assertEquals("ab" + k, reply.getJSONObject("data").getString("code"));
             assertEquals("s" + k, reply.getJSONObject("data").getString("state"));
         }
+        show("{\"order\":\"taokeauth\",\"authurl\":\"https://auth.example/a\"}");
+        host.page("https://cb.example/cb?code=ab");
+        JSONObject reply = (JSONObject) host.replies.get(host.replies.size() - 1);
+        assertEquals("ab", reply.getJSONObject("data").getString("code"));
+        assertNull(reply.getJSONObject("data").getString("state"));
         assertReply(400, "请输入请求地址", show("{\"order\":\"taokeauth\"}"));
     }
 

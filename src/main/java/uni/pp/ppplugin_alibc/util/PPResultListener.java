@@ -5,7 +5,7 @@ package uni.pp.ppplugin_alibc.util;
  */
 public interface PPResultListener {
     /**
-     * Called from PPUtil.setPPResult, only when this listener is the one last registered.
+     * Called from PPUtil.setPPResult, only when this listener is the one last registered, and once.
      */
     void onCallBack(PPResultModel result);
 }

@@ -11,8 +11,8 @@ public class PPUtil {
     private static PPResultListener PPResultListener;
 
     /**
-     * The listener is stored after startActivity, so it replaces any earlier listener for all
-     * later results.
+     * The listener is stored after startActivity, so it replaces any earlier listener for the
+     * next result.
      */
     public void openBaiduFace(Context mContext, Intent intent, PPResultListener listener) {
         mContext.startActivity(intent);
@@ -21,13 +21,15 @@ public class PPUtil {
     }
 
     /**
-     * 将结果传给已设置的回调，未设置时忽略。
+     * 将结果传给已设置的回调，未设置时忽略。回调只收一次结果，之后即被释放。
      *
      * @param result 返回的结果
      */
     public static void setPPResult(PPResultModel result) {
         if (PPResultListener != null) {
-            PPResultListener.onCallBack(result);
+            PPResultListener listener = PPResultListener;
+            PPResultListener = null;
+            listener.onCallBack(result);
         }
     }
 }
