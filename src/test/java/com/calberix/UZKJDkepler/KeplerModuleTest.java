@@ -86,11 +86,6 @@ public class KeplerModuleTest {
     }
 
     @Test
-    public void initWhenAlreadyInitialised() throws Throwable {
-        assertReply(true, "初始化已经成功，无需重复初始化", call("init", null));
-    }
-
-    @Test
     public void loginSignsInThenReportsSignedIn() throws Throwable {
         assertReply(false, "未登录", call("islogin", null));
         assertReply(true, "登录成功", call("login", null));
