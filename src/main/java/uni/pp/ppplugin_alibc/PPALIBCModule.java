@@ -287,10 +287,9 @@ public class PPALIBCModule extends WXSDKEngine.DestroyableModule {
    */
   private void openUrl(final String url) {
     // PPwebActivity passes the same label to openByUrl.
-    final String url2 = "淘宝客基础页面包";
     AlibcTrade.openByUrl(
         curActive,
-        url2,
+        "淘宝客基础页面包",
         url,
         null,
         new WebViewClient(),

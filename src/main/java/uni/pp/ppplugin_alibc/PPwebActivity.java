@@ -26,10 +26,9 @@ public class PPwebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pp_activity_web);
 
-        final WebViewWindow webViewWindow = (WebViewWindow) findViewById(R.id.myweb);
+        final WebViewWindow webViewWindow = findViewById(R.id.myweb);
 
-        final String url2 ="淘宝客基础页面包";
-        AlibcTrade.openByUrl(this, url2, getIntent().getStringExtra("url"), webViewWindow.getWebView(), new WebViewClient(),
+        AlibcTrade.openByUrl(this, "淘宝客基础页面包", getIntent().getStringExtra("url"), webViewWindow.getWebView(), new WebViewClient(),
                 new WebChromeClient(), TbParam.getShowParams(), TbParam.getTaokeParams(), TbParam.getTrackParams(), new AlibcTradeCallback(){
 
             @Override
