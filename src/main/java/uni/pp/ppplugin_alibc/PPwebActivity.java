@@ -45,21 +45,21 @@ public class PPwebActivity extends Activity {
         webViewWindow.getWebView().setWebViewClient(new WebViewClient() {
 
                                                         @Override
-                                                        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                                                        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 
                                                             // The query is taken after the last '?'. The first
                                                             // parameter must be code and the second, if any,
                                                             // state. For example, "…/cb?code=ab12&state=s1"
                                                             // gives code "ab12" and state "s1"; "…/cb?code=ab12"
                                                             // gives code "ab12" and no state.
-                                                            if(s.indexOf("?code=")>0){
-                                                                    String cs =s.substring(s.lastIndexOf("?")+1);
-                                                                    String code =cs.split("&")[0].replace("code=","");
-                                                                    String states =cs.split("&").length>1 ? cs.split("&")[1].replace("state=","") : null;
+                                                            if(url.indexOf("?code=")>0){
+                                                                    String query =url.substring(url.lastIndexOf("?")+1);
+                                                                    String code =query.split("&")[0].replace("code=","");
+                                                                    String state =query.split("&").length>1 ? query.split("&")[1].replace("state=","") : null;
 
                                                                 Intent intent = new Intent();
                                                                 intent.putExtra("code", code);
-                                                                intent.putExtra("state", states);
+                                                                intent.putExtra("state", state);
                                                                 // 2 is the result code
                                                                 // PPALIBCModule.onActivityResult expects together
                                                                 // with request 1000857.
@@ -67,7 +67,7 @@ public class PPwebActivity extends Activity {
                                                                 finish();
 
                                                             }
-                                                            super.onPageStarted(webView, s, bitmap);
+                                                            super.onPageStarted(webView, url, bitmap);
                                                         }
                                                     }
 

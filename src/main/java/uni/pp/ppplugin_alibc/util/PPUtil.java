@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class PPUtil {
 
-    private static PPResultListener PPResultListener;
+    private static PPResultListener resultListener;
 
     /**
      * The listener is stored after startActivity, so it replaces any earlier listener for the
@@ -17,7 +17,7 @@ public class PPUtil {
     public void openBaiduFace(Context mContext, Intent intent, PPResultListener listener) {
         mContext.startActivity(intent);
         // The field is static, so one listener is shared across every PPUtil instance.
-        this.PPResultListener = listener;
+        resultListener = listener;
     }
 
     /**
@@ -26,9 +26,9 @@ public class PPUtil {
      * @param result 返回的结果
      */
     public static void setPPResult(PPResultModel result) {
-        if (PPResultListener != null) {
-            PPResultListener listener = PPResultListener;
-            PPResultListener = null;
+        if (resultListener != null) {
+            PPResultListener listener = resultListener;
+            resultListener = null;
             listener.onCallBack(result);
         }
     }

@@ -26,8 +26,8 @@ public class TbParam {
      */
     private static Map<String, String> trackParams;
 
-    public static void setShowParams(AlibcShowParams showParams1) {
-        showParams = showParams1;
+    public static void setShowParams(AlibcShowParams params) {
+        showParams = params;
     }
 
     public static void setTaokeParams(AlibcTaokeParams params) {
