@@ -99,11 +99,11 @@ public class UZKJDkeplerWXModule extends WXModule {
 
     //初始化
     @JSMethod(uiThread = true)
-    public void init(final JSCallback Callback) {
+    public void init(final JSCallback callback) {
         // Only this instance's copy of the flag is checked. A new module instance re-reads the
         // proxy value, which this method never writes.
         if(is_init==true){
-            ans(true,"初始化已经成功，无需重复初始化" ,Callback);
+            ans(true,"初始化已经成功，无需重复初始化" ,callback);
             return;
         }
         // Init is asynchronous. The callback fires once, from onSuccess or onFailure, and not
@@ -113,7 +113,7 @@ public class UZKJDkeplerWXModule extends WXModule {
             public void onSuccess() {
                 Log.e("Kepler", "Kepler asyncInitSdk onSuccess ");
                 is_init = true;
-                ans(true,"初始化成功" ,Callback);
+                ans(true,"初始化成功" ,callback);
 
             }
 
@@ -121,21 +121,21 @@ public class UZKJDkeplerWXModule extends WXModule {
             public void onFailure() {
                 is_init = false;
                 Log.e("Kepler", "Kepler asyncInitSdk 授权失败，请检查lib 工程资源引用；包名,签名证书是否和注册一致");
-                ans( false,"初始化失败；请检查包名,签名证书是否和注册一致appkey,appsecret是否一致",Callback);
+                ans( false,"初始化失败；请检查包名,签名证书是否和注册一致appkey,appsecret是否一致",callback);
             }
         });
     }
 
     //登录
     @JSMethod(uiThread = true)
-    public void login(final JSCallback Callback) {
+    public void login(final JSCallback callback) {
 
         // A login is started only when the state check reports an error. An already logged-in user
         // gets "登录成功" without any UI being shown.
         KeplerApiManager.getWebViewService().checkLoginState(new ActionCallBck() {
             @Override
             public boolean onDateCall(int i, String s) {
-                ans(true,"登录成功" ,Callback);
+                ans(true,"登录成功" ,callback);
                 return false;
             }
 
@@ -147,12 +147,12 @@ public class UZKJDkeplerWXModule extends WXModule {
                 KeplerApiManager.getWebViewService().login(context, new LoginListener() {
                     @Override
                     public void authSuccess() {
-                        ans(true,"登录成功" ,Callback);
+                        ans(true,"登录成功" ,callback);
                     }
 
                     @Override
                     public void authFailed(int i) {
-                        ans( false,"登录失败",Callback);
+                        ans( false,"登录失败",callback);
                     }
                 });
                 // Returns false as the other state-check callbacks here do. add2Cart's error path
@@ -162,17 +162,17 @@ public class UZKJDkeplerWXModule extends WXModule {
         });
     }
     @JSMethod(uiThread = true)
-    public void islogin(final JSCallback Callback){
+    public void islogin(final JSCallback callback){
         KeplerApiManager.getWebViewService().checkLoginState(new ActionCallBck() {
             @Override
             public boolean onDateCall(int i, String s) {
-                ans(true,"登录成功" ,Callback);
+                ans(true,"登录成功" ,callback);
                 return false;
             }
 
             @Override
             public boolean onErrCall(int i, String s) {
-                ans( false,"未登录",Callback);
+                ans( false,"未登录",callback);
                 return false;
             }
         });
@@ -349,7 +349,7 @@ public class UZKJDkeplerWXModule extends WXModule {
 
     //添加商品到购物车
     @JSMethod(uiThread = true)
-    public void keplerAddToCartWithSku(JSONObject json,final JSCallback Callback) {
+    public void keplerAddToCartWithSku(JSONObject json,final JSCallback callback) {
         Activity context = (Activity) mWXSDKInstance.getContext();
         String sku = json.getString("sku");
         if(sku!=null && !"".equals(sku)) {
@@ -370,31 +370,31 @@ public class UZKJDkeplerWXModule extends WXModule {
                             Map<String,Object> addMap = new HashMap();
                             addMap.put("key",i);
                             addMap.put("info",s);
-                            ans(true,"加入成功" ,Callback);
+                            ans(true,"加入成功" ,callback);
                             return false;
                         }
                         @Override
                         public boolean onErrCall(int i, String s) {
-                            ans(false,s,Callback);
+                            ans(false,s,callback);
                             return true;
                         }
                     });
 
 
                 } catch (Exception e) {
-                    ans(false,e.toString(),Callback);
+                    ans(false,e.toString(),callback);
                 }
             }else {
-                ans(false,"num不能为空",Callback);
+                ans(false,"num不能为空",callback);
             }
         }else {
-            ans(false,"sku不能为空",Callback);
+            ans(false,"sku不能为空",callback);
         }
     }
 
     //下单结算
     @JSMethod(uiThread = true)
-    public void keplerFastPurchase(JSONObject json,final JSCallback Callback) {
+    public void keplerFastPurchase(JSONObject json,final JSCallback callback) {
         String unionId = json.getString("unionID");
         String appId = json.getString("appId");
         String skuId = json.getString("skuID");
@@ -409,25 +409,25 @@ public class UZKJDkeplerWXModule extends WXModule {
                         KeplerApiManager.getWebViewService().addToCart(context, unionId, appId, skuId, refer, new ActionCallBck() {
                             @Override
                             public boolean onDateCall(int i, String s) {
-                                ans(true,"加入成功" ,Callback);
+                                ans(true,"加入成功" ,callback);
                                 return false;
                             }
 
                             @Override
                             public boolean onErrCall(int i, String s) {
-                                ans(false,s,Callback);
+                                ans(false,s,callback);
                                 return false;
                             }
                         });
                     }else {
-                        ans(false,"appId不能为空",Callback);
+                        ans(false,"appId不能为空",callback);
                     }
                 }else {
-                    ans(false,"unionId不能为空",Callback);
+                    ans(false,"unionId不能为空",callback);
                 }
             }
         }else {
-            ans(false,"skuID不能为空",Callback);
+            ans(false,"skuID不能为空",callback);
         }
     }
 
