@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The Kepler jobs, each called as JS calls it, after the start hooks, through the example host. */
+/** The Kepler calls, each made as JS calls it, after the start hooks, through the example host. */
 @RunWith(RobolectricTestRunner.class)
 public class KeplerModuleTest {
     private UniAppHost host;

@@ -31,7 +31,7 @@ import java.util.List;
 import uni.pp.ppplugin_alibc.util.PPResultModel;
 import uni.pp.ppplugin_alibc.util.PPUtil;
 
-/** The PP-ALBC jobs, each called as JS calls it, after the start hook, through the example host. */
+/** The PP-ALBC calls, each made as JS calls it, after the start hook, through the example host. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeModuleTest {
     private UniAppHost host;
